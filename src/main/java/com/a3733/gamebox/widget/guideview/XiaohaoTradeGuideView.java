@@ -115,7 +115,8 @@ public class XiaohaoTradeGuideView extends FrameLayout {
 
     /**
      * position selects one of three equal columns of the target's width, 0 to 2. w/3 is integer
-     * division, so w=1080 and position 1 give x 360..720.
+     * division, so w=1080 and position 1 give x 360..720. The hole is one target height tall and
+     * starts two heights below the target's top in the window.
      */
     public void setViewAt(View targetView, int position) {
         this.targetView = targetView;
@@ -128,7 +129,7 @@ public class XiaohaoTradeGuideView extends FrameLayout {
 
         guideRect.left = w / 3 * position;
         guideRect.right = guideRect.left + w / 3;
-        guideRect.top = loc[0] + h * 2;
+        guideRect.top = loc[1] + h * 2;
         guideRect.bottom = guideRect.top + h;
 
         clipPath.reset();
@@ -164,8 +165,8 @@ public class XiaohaoTradeGuideView extends FrameLayout {
         // The line starts a tenth of the width into the chosen column. For example, w=1080 and
         // position 2 give 720+108=828.
         lineParams.leftMargin = w / 3 * position + w / 10;
-        // The cast truncates the 3.5-height offset.
-        lineParams.topMargin = (int) (loc[0] + h * 3.5);
+        // The line starts 3.5 heights below the target's top in the window; the cast truncates.
+        lineParams.topMargin = (int) (loc[1] + h * 3.5);
         lineView.setLayoutParams(lineParams);
 
         invalidate();
