@@ -37,7 +37,7 @@ public class DialogsTest {
     }
 
     /** A user's drag on the bar to the given fraction of its width, as a finger would. */
-    static void rateByTouch(RatingDialog dialog, float fraction) {
+    public static void rateByTouch(RatingDialog dialog, float fraction) {
         View bar = dialog.ratingBar;
         float x = bar.getWidth() * fraction, y = bar.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
@@ -46,7 +46,7 @@ public class DialogsTest {
     }
 
     /** Runs the main looper until done holds, while the request runs on its own thread. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();

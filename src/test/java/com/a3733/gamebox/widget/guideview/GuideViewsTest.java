@@ -53,7 +53,12 @@ public class GuideViewsTest {
 
     /** A plain view at (x, y) in the content, as a guide's target. */
     private View target(int x, int y, int w, int h) {
-        View view = new View(activity);
+        return target(content, x, y, w, h);
+    }
+
+    public static View target(FrameLayout content, int x, int y, int w, int h) {
+        View view = new View(content.getContext());
+        view.setBackgroundColor(0xFF1E88E5);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
         params.leftMargin = x;
         params.topMargin = y;
