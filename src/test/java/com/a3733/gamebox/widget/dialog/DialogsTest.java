@@ -3,6 +3,7 @@ package com.a3733.gamebox.widget.dialog;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,7 @@ public class DialogsTest {
 
         // A change from code shows no loading indicator and sends nothing.
         assertEquals(dialog, ShadowDialog.getLatestDialog());
-        assertEquals(null, StandInServer.storedRating("c-7"));
+        assertNull(StandInServer.storedRating("c-7"));
     }
 
     @Test

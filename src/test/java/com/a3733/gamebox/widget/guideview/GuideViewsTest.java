@@ -116,8 +116,7 @@ public class GuideViewsTest {
 
     @Test
     public void recycleRecordItemGuideMovesItemToTargetAndClosesOnItem() {
-        target(0, 200, 320, 60);
-        RecycleRecordItemGuideView.show(activity, content.getChildAt(0));
+        RecycleRecordItemGuideView.show(activity, target(0, 200, 320, 60));
         idle();
         View guide = guide();
         assertEquals(200f, guide.findViewById(R.id.item).getY(), 0f);
