@@ -43,8 +43,8 @@ public class MyTradeGuideView extends FrameLayout {
         super(activity);
         View.inflate(activity, R.layout.layout_guide_my_trade, this);
         contentView = (FrameLayout) activity.findViewById(android.R.id.content);
-        // -1, -1 is MATCH_PARENT for both sides, so the overlay covers the whole content area.
-        contentView.addView(this, -1, -1);
+        // MATCH_PARENT on both sides, so the overlay covers the whole content area.
+        contentView.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         lineView = findViewById(R.id.line);
         // The X flip and the rotation apply together to point the line drawable.

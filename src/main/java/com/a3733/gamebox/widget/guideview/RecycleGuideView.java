@@ -61,7 +61,7 @@ public class RecycleGuideView extends FrameLayout {
         super(activity);
         View.inflate(activity, R.layout.layout_guide_recycle, this);
         contentView = (FrameLayout) activity.findViewById(android.R.id.content);
-        contentView.addView(this, -1, -1);
+        contentView.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         lineView = findViewById(R.id.line);
         // A half turn, so the line drawable points the other way.

@@ -46,7 +46,7 @@ public class RecycleRecordGuideView extends FrameLayout {
         super(activity);
         View.inflate(activity, R.layout.layout_guide_recycle_record, this);
         contentView = (FrameLayout) activity.findViewById(android.R.id.content);
-        contentView.addView(this, -1, -1);
+        contentView.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         lineView = findViewById(R.id.line);
         // The Y mirror and the rotation apply together to the line drawable.

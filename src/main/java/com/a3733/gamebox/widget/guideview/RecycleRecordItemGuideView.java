@@ -32,7 +32,7 @@ public class RecycleRecordItemGuideView extends FrameLayout {
         super(activity);
         View.inflate(activity, R.layout.layout_guide_recycle_record_item, this);
         contentView = (FrameLayout) activity.findViewById(android.R.id.content);
-        contentView.addView(this, -1, -1);
+        contentView.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         lineView = findViewById(R.id.line);
         lineView.setRotationY(180);

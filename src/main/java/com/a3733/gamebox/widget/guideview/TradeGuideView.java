@@ -45,7 +45,7 @@ public class TradeGuideView extends FrameLayout {
         super(activity);
         View.inflate(activity, R.layout.layout_guide_trade, this);
         contentView = (FrameLayout) activity.findViewById(android.R.id.content);
-        contentView.addView(this, -1, -1);
+        contentView.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         lineView = findViewById(R.id.line);
 

@@ -47,7 +47,7 @@ public class XiaohaoTradeGuideView extends FrameLayout {
         super(activity);
         View.inflate(activity, R.layout.layout_guide_buy_xiaohao, this);
         contentView = (FrameLayout) activity.findViewById(android.R.id.content);
-        contentView.addView(this, -1, -1);
+        contentView.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         lineView = findViewById(R.id.line);
         lineView.setRotation(180);
