@@ -42,7 +42,7 @@ public class MyTradeGuideView extends FrameLayout {
     public MyTradeGuideView(@NonNull Activity activity) {
         super(activity);
         View.inflate(activity, R.layout.layout_guide_my_trade, this);
-        contentView = (FrameLayout) activity.findViewById(android.R.id.content);
+        contentView = activity.findViewById(android.R.id.content);
         // MATCH_PARENT on both sides, so the overlay covers the whole content area.
         contentView.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 

@@ -60,7 +60,7 @@ public class RecycleGuideView extends FrameLayout {
     public RecycleGuideView(@NonNull Activity activity) {
         super(activity);
         View.inflate(activity, R.layout.layout_guide_recycle, this);
-        contentView = (FrameLayout) activity.findViewById(android.R.id.content);
+        contentView = activity.findViewById(android.R.id.content);
         contentView.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         lineView = findViewById(R.id.line);

@@ -45,7 +45,7 @@ public class RecycleRecordGuideView extends FrameLayout {
     public RecycleRecordGuideView(@NonNull Activity activity) {
         super(activity);
         View.inflate(activity, R.layout.layout_guide_recycle_record, this);
-        contentView = (FrameLayout) activity.findViewById(android.R.id.content);
+        contentView = activity.findViewById(android.R.id.content);
         contentView.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         lineView = findViewById(R.id.line);

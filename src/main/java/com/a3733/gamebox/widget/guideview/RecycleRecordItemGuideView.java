@@ -31,7 +31,7 @@ public class RecycleRecordItemGuideView extends FrameLayout {
     public RecycleRecordItemGuideView(@NonNull Activity activity, View target) {
         super(activity);
         View.inflate(activity, R.layout.layout_guide_recycle_record_item, this);
-        contentView = (FrameLayout) activity.findViewById(android.R.id.content);
+        contentView = activity.findViewById(android.R.id.content);
         contentView.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         lineView = findViewById(R.id.line);

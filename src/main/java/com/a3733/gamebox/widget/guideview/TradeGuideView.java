@@ -44,7 +44,7 @@ public class TradeGuideView extends FrameLayout {
     public TradeGuideView(@NonNull Activity activity, TradeGuideCallback callback) {
         super(activity);
         View.inflate(activity, R.layout.layout_guide_trade, this);
-        contentView = (FrameLayout) activity.findViewById(android.R.id.content);
+        contentView = activity.findViewById(android.R.id.content);
         contentView.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         lineView = findViewById(R.id.line);

@@ -46,7 +46,7 @@ public class XiaohaoTradeGuideView extends FrameLayout {
     public XiaohaoTradeGuideView(@NonNull Activity activity) {
         super(activity);
         View.inflate(activity, R.layout.layout_guide_buy_xiaohao, this);
-        contentView = (FrameLayout) activity.findViewById(android.R.id.content);
+        contentView = activity.findViewById(android.R.id.content);
         contentView.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         lineView = findViewById(R.id.line);
