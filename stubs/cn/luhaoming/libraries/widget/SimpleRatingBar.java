@@ -11,7 +11,7 @@ import android.widget.RatingBar;
 public class SimpleRatingBar extends RatingBar {
 
     public interface OnRatingBarChangeListener {
-        void onRatingChanged(SimpleRatingBar simpleRatingBar, View view, int rating, float v, boolean fromUser);
+        void onRatingChanged(SimpleRatingBar simpleRatingBar, View view, int rating, float rawRating, boolean fromUser);
     }
 
     public SimpleRatingBar(Context context, AttributeSet attrs) {

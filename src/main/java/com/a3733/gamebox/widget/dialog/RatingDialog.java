@@ -21,8 +21,8 @@ import com.a3733.gamebox.net.ApiClient;
 import com.a3733.gameboxbtyxh.R;
 
 /**
- * Dialog for rating a comment. Each rating change the bar reports with its flag set is sent to the
- * server at once.
+ * Dialog for rating a comment. Each rating change the user makes on the bar is sent to the server
+ * at once.
  */
 public class RatingDialog extends Dialog {
 
@@ -59,10 +59,10 @@ public class RatingDialog extends Dialog {
         ratingBar.setRating(5);
         ratingBar.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(SimpleRatingBar simpleRatingBar, View view, int rating, float v, boolean b) {
-                // Only changes reported with the final flag set are submitted. Any other change
-                // just moves the bar.
-                if (b) {
+            public void onRatingChanged(SimpleRatingBar simpleRatingBar, View view, int rating, float rawRating, boolean fromUser) {
+                // Only the user's own changes are submitted. A change made by code just moves the
+                // bar.
+                if (fromUser) {
                     submitRating(rating);
                 }
             }
