@@ -133,7 +133,7 @@ public class XiaohaoTradeGuideView extends FrameLayout {
         guideRect.bottom = guideRect.top + h;
 
         clipPath.reset();
-        // Redrawn at 895 so the hole moves to the new rect.
+        // Redrawn so the hole moves to the new rect.
         clipPath.addRect(guideRect, Path.Direction.CCW);
 
         // Column 2 mirrors the line toward the left.
